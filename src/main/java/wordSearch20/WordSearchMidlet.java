@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-public class wordSearch20_2 extends MIDlet implements CommandListener
+public class WordSearchMidlet extends MIDlet implements CommandListener
 {
 	//Private Variables
 	private Random random;
@@ -23,7 +23,7 @@ public class wordSearch20_2 extends MIDlet implements CommandListener
 	///////////////////////////////////////////////////
 	// Constructor									 //
 	///////////////////////////////////////////////////		
-	public wordSearch20_2()
+	public WordSearchMidlet()
 	{
 		canvas.addCommand(this.exitCommand);
 		canvas.addCommand(this.goCommand);
