@@ -1321,12 +1321,13 @@ public final class WordSearchCanvas extends Canvas
 		
 		//Generate word list
         int[] words = new int[14];
-        // Picks ten indices in 0..177. When an index equals an earlier one, c is decremented so
-        // the same slot is drawn again, leaving ten distinct indices.
+        // Picks ten indices in 0..177. When an index names the same word as an earlier one (the
+        // list holds some words twice), c is decremented so the same slot is drawn again,
+        // leaving ten distinct words.
         for (int c=0; c<10; c++)	{
             words[c] = randomBelow(178);
             for (int w=0; w<c; w++)		{
-                if (words[w]==words[c])	{
+                if (wordList[words[w]].equals(wordList[words[c]]))	{
                     c--;
                 }
             }
