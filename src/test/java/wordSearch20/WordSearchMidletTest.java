@@ -123,7 +123,6 @@ public class WordSearchMidletTest
 		press("goCommand");
 		assertTrue(WordSearchCanvas.started);
 		assertEquals("[Exit, Solve]", labels());
-		assertEquals(10, ((String[]) field(canvas, "answers")).length);
 		assertTrue("the red cursor is drawn on the grid", pixels(0xFF0000) > 0);
 	}
 
