@@ -5,6 +5,7 @@ import static wordSearch20.WordSearchMidletTest.*;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
@@ -178,13 +179,14 @@ public class WordSearchCanvasTest
 	@Test
 	public void everyPuzzleSpellsTenDistinctWordsFromStartToEnd() throws Exception
 	{
+		List<String> wordList = Arrays.asList((String[]) field(canvas, "wordList"));
 		for (int puzzle = 0; puzzle < 50; puzzle++) {
 			press("newGameCommand");
 			char[] grid = (char[]) field(canvas, "gridLetters");
 			String[] answers = (String[]) field(canvas, "answers");
 			assertEquals("ten distinct words", 10, new HashSet<>(Arrays.asList(answers)).size());
 			for (int word = 0; word < 10; word++) {
-				assertTrue(answers[word], Arrays.asList((String[]) field(canvas, "wordList")).contains(answers[word]));
+				assertTrue(answers[word], wordList.contains(answers[word]));
 				int x = ints("wordStartCol")[word], y = ints("wordStartRow")[word];
 				int endX = ints("wordEndCol")[word], endY = ints("wordEndRow")[word];
 				int stepX = Integer.signum(endX - x), stepY = Integer.signum(endY - y);
