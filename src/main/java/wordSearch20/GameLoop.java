@@ -1,13 +1,13 @@
 package wordSearch20;
 
 /**
- * Runs without end once started, calling canvas.loadImages() on every pass and then sleeping to
- * pace the passes.
+ * Runs once started until running is cleared, calling canvas.loadImages() on every pass and then
+ * sleeping to pace the passes.
  */
 public final class GameLoop extends Thread
 {
 	//Package Variables
-	boolean running;
+	volatile boolean running;
 
 	//Private Variables
 	private long frameStart;
@@ -36,7 +36,7 @@ public final class GameLoop extends Thread
 		// 1000 ms appear to have passed.
 		this.lastSecondStart = 0;					
 
-		while(true)
+		while(running)
 		{
 			this.frameStart = System.currentTimeMillis();
 

@@ -482,7 +482,7 @@ public final class WordSearchCanvas extends Canvas
 								endX*(cellWidth+gap)-gap, 
 								endY*(cellHeight+gap)-gap+cellHeight/2);
 						g.drawLine(anchorX*(cellWidth+gap)+cellWidth, 
-								anchorY*(cellHeight+gap)+cellHeight/gap, 
+								anchorY*(cellHeight+gap)+cellHeight/2, 
 								endX*(cellWidth+gap)+cellWidth, 
 								endY*(cellHeight+gap)-gap+cellHeight/2);
 						}
@@ -500,7 +500,7 @@ public final class WordSearchCanvas extends Canvas
 								endX*(cellWidth+gap)-gap, 
 								endY*(cellHeight+gap)-gap+cellHeight/2);											
 						g.drawLine(anchorX*(cellWidth+gap)+cellWidth, 
-								anchorY*(cellHeight+gap)+cellHeight/gap, 
+								anchorY*(cellHeight+gap)+cellHeight/2, 
 								endX*(cellWidth+gap)+cellWidth, 
 								endY*(cellHeight+gap)+cellHeight/2);					
 						}
@@ -681,7 +681,7 @@ public final class WordSearchCanvas extends Canvas
 							endX*(cellWidth+gap)-gap, 
 							endY*(cellHeight+gap)-gap+cellHeight/2);
 					g.drawLine(anchorX*(cellWidth+gap)+cellWidth, 
-							anchorY*(cellHeight+gap)+cellHeight/gap, 
+							anchorY*(cellHeight+gap)+cellHeight/2, 
 							endX*(cellWidth+gap)+cellWidth, 
 							endY*(cellHeight+gap)-gap+cellHeight/2);
 					}
@@ -699,7 +699,7 @@ public final class WordSearchCanvas extends Canvas
 							endX*(cellWidth+gap)-gap, 
 							endY*(cellHeight+gap)-gap+cellHeight/2);											
 					g.drawLine(anchorX*(cellWidth+gap)+cellWidth, 
-							anchorY*(cellHeight+gap)+cellHeight/gap, 
+							anchorY*(cellHeight+gap)+cellHeight/2, 
 							endX*(cellWidth+gap)+cellWidth, 
 							endY*(cellHeight+gap)+cellHeight/2);
 					}
@@ -878,7 +878,7 @@ public final class WordSearchCanvas extends Canvas
 
 	// copy the offscreen buffer to the screen, if used
 		if (doubleBuffered) {
-			other.drawImage(backBuffer, 0, 0, clipX|clipY);
+			other.drawImage(backBuffer, 0, 0, 0);
 		}
 	}
 
@@ -942,41 +942,41 @@ public final class WordSearchCanvas extends Canvas
 	}
 
 	/**
-	 * Each direction is accepted as several raw key codes, a number key, or a key whose name
-	 * matches. Input is ignored until started is set.
+	 * Each direction is accepted as several raw key codes, a number key, a key whose game action
+	 * it is, or a key whose name matches. Input is ignored until started is set.
 	 */
 	public final void keyPressed(int myKey) {
 		int keyCode = myKey;
 		String userAction=getKeyName(keyCode);
 		
 		if (started){
-			if (keyCode == -3 || keyCode == KEY_NUM4 || keyCode==-13 || keyCode==LEFT || keyCode==LEFT || userAction.equals("LEFT")) {
+			if (keyCode == -3 || keyCode == KEY_NUM4 || keyCode==-13 || getGameAction(keyCode)==LEFT || userAction.equals("LEFT")) {
 				// The cursor is clamped to columns 0..12 and rows 0..10, the bounds of the 13 by
 				// 11 grid.
 				cursorX--;
 				if (cursorX<0)
 					cursorX=0;
 			}
-			if (keyCode == -4 || keyCode == KEY_NUM6 || keyCode==-12 || keyCode==RIGHT || keyCode==RIGHT || userAction.equals("RIGHT")) {
+			if (keyCode == -4 || keyCode == KEY_NUM6 || keyCode==-12 || getGameAction(keyCode)==RIGHT || userAction.equals("RIGHT")) {
 				cursorX++;
 				if (cursorX>12)
 					cursorX=12;
 			}				
-			if (keyCode == -1 || keyCode == KEY_NUM2 || keyCode==-10 || keyCode==UP || keyCode==UP || userAction.equals("UP")) {
+			if (keyCode == -1 || keyCode == KEY_NUM2 || keyCode==-10 || getGameAction(keyCode)==UP || userAction.equals("UP")) {
 				cursorY--;
 				if (cursorY<0)
 					cursorY=0;
 			}
-			if (keyCode == -2 || keyCode == KEY_NUM8 || keyCode==-11 || keyCode==DOWN || keyCode==DOWN ||userAction.equals("DOWN")) {
+			if (keyCode == -2 || keyCode == KEY_NUM8 || keyCode==-11 || getGameAction(keyCode)==DOWN ||userAction.equals("DOWN")) {
 				cursorY++;
 				if (cursorY>10)
 					cursorY=10;
 			}				
-			if (keyCode == -5 || keyCode == KEY_NUM5 || keyCode==-14 || keyCode==FIRE || keyCode == -8 || userAction.equals("TRACKBALL")) {
+			if (keyCode == -5 || keyCode == KEY_NUM5 || keyCode==-14 || getGameAction(keyCode)==FIRE || keyCode == -8 || userAction.equals("TRACKBALL")) {
 				
-				// Pressing FIRE again on the anchor cell clears the whole selection and does
-				// nothing else.
-				if (cursorX==anchorX && cursorY==anchorY) { //reselect clears
+				// While a selection is under way, pressing FIRE again on the anchor cell clears
+				// the whole selection and does nothing else.
+				if (selectionLength>0 && cursorX==anchorX && cursorY==anchorY) { //reselect clears
 					for (int i=0; i<143; i++) {
 						selected[i] = false;
 					}
@@ -1350,9 +1350,11 @@ public final class WordSearchCanvas extends Canvas
 			
 			//Fill grid with chars
 			for (int i=0; i< 150; i++){
-				// Filler letters are 'a' through 'y', since randomBelow(25) returns 0..24.
+				// Filler letters are 'a' through 'y', since randomBelow(25) returns 0..24. Every
+				// cell is also freed, so words placed by a failed try do not block this one.
 				char c = (char) (randomBelow(25) + 97);
 				gridLetters[i] = c;		
+				cellUsed[i] = false;
 			}
 			
 			//inject words
@@ -1365,7 +1367,7 @@ public final class WordSearchCanvas extends Canvas
 				flag=false;
 			
 				while (!flag){
-					wordDirection[c] = randomBelow(7);
+					wordDirection[c] = randomBelow(8);
 					if (wordDirection[c] == 2)
 						wordDirection[c] = 3;
 					wordStartCell[c] = randomBelow(130);

@@ -65,6 +65,9 @@ public class WordSearchMidlet extends MIDlet implements CommandListener
 	///////////////////////////////////////////////////
 	public void destroyApp(boolean unconditional) throws MIDletStateChangeException
 	{
+		// The host calls this again after Exit has already dropped the loop.
+		if (this.loop != null)
+			this.loop.running = false;
 		this.loop = null;
 		this.canvas = null;
 
@@ -76,6 +79,8 @@ public class WordSearchMidlet extends MIDlet implements CommandListener
 	///////////////////////////////////////////////////
 	public void pauseApp()
 	{
+		// The loop ends here; startApp starts a fresh one on resume.
+		loop.running = false;
 	}
 
 	///////////////////////////////////////////////////

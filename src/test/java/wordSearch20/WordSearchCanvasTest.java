@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -26,7 +27,6 @@ public class WordSearchCanvasTest
 		launch();
 		waitFor(() -> WordSearchCanvas.imagesLoaded);
 		press("goCommand");
-		finishAPair();
 	}
 
 	@Before
@@ -53,14 +53,6 @@ public class WordSearchCanvasTest
 		while (intField("cursorY") != y)
 			keys(intField("cursorY") < y ? Canvas.KEY_NUM8 : Canvas.KEY_NUM2);
 		keys(Canvas.KEY_NUM5);
-	}
-
-	// A finished two-cell selection moves the anchor off the grid, so that the next FIRE starts a
-	// selection wherever it is pressed.
-	static void finishAPair() throws Exception
-	{
-		fireAt(6, 5);
-		fireAt(7, 5);
 	}
 
 	static void pick(int word, boolean lastLetterFirst) throws Exception
@@ -95,6 +87,22 @@ public class WordSearchCanvasTest
 		} finally {
 			WordSearchCanvas.started = true;
 		}
+	}
+
+	@Test
+	public void aFirstPaintClippedBelowTheTopStillCopiesTheBufferToTheOrigin() throws Exception
+	{
+		WordSearchCanvas clipped = new WordSearchCanvas(midlet);
+		Image screen = Image.createImage(176, 200);
+		Graphics g = screen.getGraphics();
+		g.fillRect(0, 0, 176, 200);
+		g.setClip(0, 2, 176, 198);
+		clipped.paint(g);
+		WordSearchCanvas.started = true;
+		int[] pixel = new int[1];
+		screen.getRGB(pixel, 0, 1, 0, 150, 1, 1);
+		assertEquals("the white Loading screen reaches the lower half", 0xFFFFFF, pixel[0] & 0xFFFFFF);
+		waitFor(() -> WordSearchCanvas.imagesLoaded);
 	}
 
 	@Test
@@ -137,7 +145,6 @@ public class WordSearchCanvasTest
 		assertEquals(1, intField("selectionLength"));
 		fireAt(5, 5);
 		assertEquals(0, intField("selectionLength"));
-		finishAPair();
 	}
 
 	@Test

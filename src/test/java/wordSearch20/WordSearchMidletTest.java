@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -85,6 +86,11 @@ public class WordSearchMidletTest
 		return count;
 	}
 
+	static long liveGameLoops()
+	{
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof GameLoop).count();
+	}
+
 	static Object field(Object owner, String name) throws Exception
 	{
 		Field f = owner.getClass().getDeclaredField(name);
@@ -109,6 +115,12 @@ public class WordSearchMidletTest
 		waitFor(() -> WordSearchCanvas.imagesLoaded);
 		assertNotNull(((Image[]) field(canvas, "letterImages"))[25]);
 		assertEquals("the red Loading text gave way to the splash", 0, pixels(0xFF0000));
+
+		// the window's iconify and restore pause and resume the MIDlet, and one loop runs after
+		MIDletAccess host = MIDletBridge.getMIDletAccess(midlet);
+		host.pauseApp();
+		host.startApp();
+		waitFor(() -> liveGameLoops() == 1);
 	}
 
 	@Test
@@ -132,5 +144,6 @@ public class WordSearchMidletTest
 		press("exitCommand");
 		waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
 		assertEquals("org.microemu.app.launcher.Launcher", MIDletBridge.getCurrentMIDlet().getClass().getName());
+		waitFor(() -> liveGameLoops() == 0);
 	}
 }
