@@ -945,34 +945,33 @@ public final class WordSearchCanvas extends Canvas
 	 * Each direction is accepted as several raw key codes, a number key, a key whose game action
 	 * it is, or a key whose name matches. Input is ignored until started is set.
 	 */
-	public final void keyPressed(int myKey) {
-		int keyCode = myKey;
-		String userAction=getKeyName(keyCode);
+	public final void keyPressed(int keyCode) {
+		String keyName=getKeyName(keyCode);
 		
 		if (started){
-			if (keyCode == -3 || keyCode == KEY_NUM4 || keyCode==-13 || getGameAction(keyCode)==LEFT || userAction.equals("LEFT")) {
+			if (keyCode == -3 || keyCode == KEY_NUM4 || keyCode==-13 || getGameAction(keyCode)==LEFT || keyName.equals("LEFT")) {
 				// The cursor is clamped to columns 0..12 and rows 0..10, the bounds of the 13 by
 				// 11 grid.
 				cursorX--;
 				if (cursorX<0)
 					cursorX=0;
 			}
-			if (keyCode == -4 || keyCode == KEY_NUM6 || keyCode==-12 || getGameAction(keyCode)==RIGHT || userAction.equals("RIGHT")) {
+			if (keyCode == -4 || keyCode == KEY_NUM6 || keyCode==-12 || getGameAction(keyCode)==RIGHT || keyName.equals("RIGHT")) {
 				cursorX++;
 				if (cursorX>12)
 					cursorX=12;
 			}				
-			if (keyCode == -1 || keyCode == KEY_NUM2 || keyCode==-10 || getGameAction(keyCode)==UP || userAction.equals("UP")) {
+			if (keyCode == -1 || keyCode == KEY_NUM2 || keyCode==-10 || getGameAction(keyCode)==UP || keyName.equals("UP")) {
 				cursorY--;
 				if (cursorY<0)
 					cursorY=0;
 			}
-			if (keyCode == -2 || keyCode == KEY_NUM8 || keyCode==-11 || getGameAction(keyCode)==DOWN ||userAction.equals("DOWN")) {
+			if (keyCode == -2 || keyCode == KEY_NUM8 || keyCode==-11 || getGameAction(keyCode)==DOWN ||keyName.equals("DOWN")) {
 				cursorY++;
 				if (cursorY>10)
 					cursorY=10;
 			}				
-			if (keyCode == -5 || keyCode == KEY_NUM5 || keyCode==-14 || getGameAction(keyCode)==FIRE || keyCode == -8 || userAction.equals("TRACKBALL")) {
+			if (keyCode == -5 || keyCode == KEY_NUM5 || keyCode==-14 || getGameAction(keyCode)==FIRE || keyCode == -8 || keyName.equals("TRACKBALL")) {
 				
 				// While a selection is under way, pressing FIRE again on the anchor cell clears
 				// the whole selection and does nothing else.
@@ -1029,7 +1028,6 @@ public final class WordSearchCanvas extends Canvas
 						if (endY < anchorY) 
 							stepY = -1;
 						
-						int ctt = 0;
 						int length;
 						if (abs(anchorX-endX)>abs(anchorY-endY))
 							length = abs(anchorX-endX);
