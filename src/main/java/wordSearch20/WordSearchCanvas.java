@@ -419,12 +419,12 @@ public final class WordSearchCanvas extends Canvas
 			// scratch values for drawing. The live selection is saved here and restored after the
 			// loop; without this, the red selection outline and the next key press would use the
 			// last found word's coordinates.
-			int t1 = anchorX;
-			int t2 = endX;
-			int t3 = prevX;
-			int t4 = anchorY;
-			int t5 = endY;
-			int t6 = prevY;
+			int savedAnchorX = anchorX;
+			int savedEndX = endX;
+			int savedPrevX = prevX;
+			int savedAnchorY = anchorY;
+			int savedEndY = endY;
+			int savedPrevY = prevY;
 			for (int c=0; c<10; c++){
 				if (found[c]){
 					anchorX = wordStartCol[c];
@@ -648,12 +648,12 @@ public final class WordSearchCanvas extends Canvas
 					
 					}
 				}				
-			anchorX = t1; 
-			endX = t2;
-			prevX = t3;
-			anchorY = t4; 
-			endY = t5;
-			prevY = t6;
+			anchorX = savedAnchorX; 
+			endX = savedEndX;
+			prevX = savedPrevX;
+			anchorY = savedAnchorY; 
+			endY = savedEndY;
+			prevY = savedPrevY;
 			
 			// A single selected cell is outlined like the cursor; two or more cells get the line
 			// outline below.
