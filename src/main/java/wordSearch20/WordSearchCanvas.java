@@ -1044,22 +1044,22 @@ public final class WordSearchCanvas extends Canvas
 				// first or its last letter.
 				if (selectionLength>1){
 					for (int q=0; q<10; q++){
-						String w1 = "", w2="";
+						String selectedText = "", reversedText="";
 						int cx=anchorX, cy=anchorY;
 
 						if (cursorX!=cx || cursorY != cy){
 							while (cx!=endX || cy!=endY){
-								w1 = w1 + gridLetters[cx + cy*13];
+								selectedText = selectedText + gridLetters[cx + cy*13];
 								cx+=stepX;
 								cy+=stepY;
 							}
-							w1 = w1 + gridLetters[cx + cy*13];
+							selectedText = selectedText + gridLetters[cx + cy*13];
 						}
-						for(int k=w1.length(); k>0; k--){
-							w2+=w1.substring(k-1,k);
+						for(int k=selectedText.length(); k>0; k--){
+							reversedText+=selectedText.substring(k-1,k);
 						}
 						
-						if (answers[q].equals(w1) || answers[q].equals(w2)){
+						if (answers[q].equals(selectedText) || answers[q].equals(reversedText)){
 							found[q]=true;	
 						}
 					}
@@ -1359,7 +1359,7 @@ public final class WordSearchCanvas extends Canvas
 			int inject = 0;
 			int attempts;
 			boolean flag;
-			int injectX, injectY;
+			int endCol, endRow;
 			for (int c=0; c<10; c++){
 				attempts=0;
 				flag=false;
@@ -1463,14 +1463,14 @@ public final class WordSearchCanvas extends Canvas
 						
 						// The end cell is the start plus (length-1) steps. For example, a 4-letter
 						// word starting at cell 40 (row 3, column 1) going right ends at cell 43,
-						// which is column 4, row 3. Subtracting (injectX/13)*13 leaves the
+						// which is column 4, row 3. Subtracting (endCol/13)*13 leaves the
 						// remainder by 13, the column.
-						injectX = (wordStartCell[c]+(inject*(wordLengths[c]-1)));
-						injectX = injectX - (injectX/13)*13;
-						injectY = (wordStartCell[c]+(inject*(wordLengths[c]-1)))/13;
+						endCol = (wordStartCell[c]+(inject*(wordLengths[c]-1)));
+						endCol = endCol - (endCol/13)*13;
+						endRow = (wordStartCell[c]+(inject*(wordLengths[c]-1)))/13;
 						
-						wordEndCol[c] = injectX;
-						wordEndRow[c] = injectY;
+						wordEndCol[c] = endCol;
+						wordEndRow[c] = endRow;
 						
 						cellUsed[wordStartCell[c]+(l*(inject))] = true;
 						gridLetters[wordStartCell[c]+(l*(inject))] = wordLetters[c][l];
