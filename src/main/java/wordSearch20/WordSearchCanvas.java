@@ -1335,8 +1335,7 @@ public final class WordSearchCanvas extends Canvas
 		for (int w=0; w<10; w++)	{	
             answers[w] = wordList[words[w]];
             for(int z=0; z<wordList[words[w]].length(); z++) {
-                char b = wordList[words[w]].charAt(z);
-                wordLetters[w][z]=b;
+                wordLetters[w][z]=wordList[words[w]].charAt(z);
             }
 			wordLengths[w]=wordList[words[w]].length();
         }
@@ -1350,8 +1349,7 @@ public final class WordSearchCanvas extends Canvas
 			for (int i=0; i< 150; i++){
 				// Filler letters are 'a' through 'y', since randomBelow(25) returns 0..24. Every
 				// cell is also freed, so words placed by a failed try do not block this one.
-				char c = (char) (randomBelow(25) + 97);
-				gridLetters[i] = c;		
+				gridLetters[i] = (char) (randomBelow(25) + 97);
 				cellUsed[i] = false;
 			}
 			
