@@ -30,7 +30,6 @@ public final class GameLoop extends Thread
 	///////////////////////////////////////////////////		
 	public final void run()
 	{
-		this.frameStart = 0;
 		this.frameStart = System.currentTimeMillis();
 		// Starting at zero makes the first pass reset the per-second counters, because more than
 		// 1000 ms appear to have passed.

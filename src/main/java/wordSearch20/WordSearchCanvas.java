@@ -106,7 +106,6 @@ public final class WordSearchCanvas extends Canvas
 			Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 			
 			//Initilize random number generator
-			random = new Random(32);
 			random = new Random(System.currentTimeMillis());
 
 			//initialize word finds
