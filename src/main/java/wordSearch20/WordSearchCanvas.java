@@ -401,8 +401,8 @@ public final class WordSearchCanvas extends Canvas
 					// Word-list letters are matched to images the same way as grid letters; found
 					// words use the selected-letter images.
 					for (int i=0; i<26; i++) {
-						char c2 = (char) (i+97);
-						if (c2==wordLetters[cty][ctx]) {
+						char letter = (char) (i+97);
+						if (letter==wordLetters[cty][ctx]) {
 							if (!found[cty])
 								g.drawImage(letterImages[i], listX+(ctx*(cellWidth+1)), cty*(cellHeight+gap), 0);
 							else
@@ -1490,11 +1490,11 @@ public final class WordSearchCanvas extends Canvas
 	private final void updateLetterIndices(){
 		// Maps each grid character to its image index 0..25, with 'a' as 0. A character outside
 		// 'a'..'z' leaves the cell's previous index in place.
-		for (int cty=0; cty<150; cty++) {
+		for (int cell=0; cell<150; cell++) {
 			for (int i=0; i<26; i++) {
-				char c2 = (char) (i+97);
-				if (c2==gridLetters[cty])
-					letterIndex[cty] = i;
+				char letter = (char) (i+97);
+				if (letter==gridLetters[cell])
+					letterIndex[cell] = i;
 			}    
 		}                
 	}               
