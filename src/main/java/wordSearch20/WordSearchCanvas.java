@@ -23,7 +23,6 @@ public final class WordSearchCanvas extends Canvas
 	// flag to indicate that initialization occured
 	private boolean initialized; 
 	// size of the clipping rectangle
-	private static int clipX, clipY;
 	private int clipWidth, clipHeight;	
 
 	//	Color shifting variables (for the color cycling background)
@@ -168,10 +167,6 @@ public final class WordSearchCanvas extends Canvas
 			
 			//double buffered?
 			doubleBuffered = isDoubleBuffered();			
-
-			// obtain the system coordinates of the clipping rectangle
-			clipX = g.getClipX();
-			clipY = g.getClipY();
 
 			// obtain the width and height of the clipping rectangle
 			clipWidth = g.getClipWidth();
